@@ -108,6 +108,19 @@ class AppTest {
 	}
 
 	@Test
+	void pricesOnInvoiceAreRoundedHalfUp() throws Exception {
+		List<Position> services = List.of(new Position("Fliesen legen", 6, 44.85f, true));
+		List<Position> materials = List.of(new Position("Fugenmasse", 10, 1.92f, false),
+				new Position("Fliesen", 5, 138.59f, false), new Position("Armatur", 10, 134.98f, false));
+		iTextPdfWriter.writeToPdf("Rundung", "Firma", services, materials, "01.12.2026");
+
+		String text = pdfText(invoice("Rechnung_Firma_Rundung_"));
+		for (String price : new String[] { "269.10 €", "19.20 €", "692.95 €", "1349.80 €",
+				"Material: 2061.95 €", "Leistungen: 269.10 €", "Gesamt: 2331.05 €" })
+			assertTrue(text.contains(price), price + " in " + text);
+	}
+
+	@Test
 	void wrongInputShowsAlertAndAddsNothing() throws Exception {
 		Stage dialog = press(node("#addHoursBtn"));
 		fill(dialog, "#serviceDescriptionTxt", "Fliesen legen", "#workHoursTxt", "drei", "#hourlyRateTxt", "45.5");
