@@ -18,8 +18,8 @@ public class Main extends Application{
 	public void start(Stage ps) throws IOException, InterruptedException {
 		FXMLLoader loader = new FXMLLoader(getClass().getResource("/app/mainView.fxml"));
 		Parent root = loader.load();
-		SimpleViewCtrl kl = loader.getController();
-		kl.setData(null,ps);
+		SimpleViewCtrl controller = loader.getController();
+		controller.setData(null,ps);
 		ps.setScene(new Scene(root));
 		ps.setTitle("Alex's Rechnungs App V.1.0");
 		ps.show();

@@ -33,7 +33,7 @@ public class iTextPdfWriter {
 	private static final String bankBLZ="77050000        ";
 	private static final String bankIBAN="DE00 0000 0000 0000 0000 00    ";
 	private static float totalAmount ;
-	private static String totalAmont;
+	private static String prettyTotalAmount;
 	
 	private static Document document;
 	private static String todaysDate = sdf.format(new Date());
@@ -141,8 +141,8 @@ public class iTextPdfWriter {
 		addBorderlessValueToTable(table, "_____");  
         addBorderlessFourRowsToTable(table);
         addBorderlessValueToTable(table, "Gesamt: ");  
-        totalAmont=prettyUpPrice(String.valueOf(totalAmount));
-        addBorderlessValueToTable(table, totalAmont+" €"); 
+        prettyTotalAmount=prettyUpPrice(String.valueOf(totalAmount));
+        addBorderlessValueToTable(table, prettyTotalAmount+" €"); 
         
         return table;
 	}
@@ -241,7 +241,7 @@ public class iTextPdfWriter {
 		  Paragraph p= new Paragraph("Sehr "+makeAnrede(customerGender)+customerName+",\n\n"
 		  		+ "Vielen Dank für Ihren Auftrag und das damit verbundene Vertrauen!"
 		  		+ "\n\nFür meine Leistung vom "+leistungsDatum
-		  		+ " stelle ich Ihnen "+totalAmont+"€ (inkl. 19% MwSt.) in Rechnung. "+
+		  		+ " stelle ich Ihnen "+prettyTotalAmount+"€ (inkl. 19% MwSt.) in Rechnung. "+
 		  		"\nDer Betrag setzt sich wie folgt zusammen:"); 		  		
 		  document.add(p);
 	}
