@@ -7,6 +7,7 @@ import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -217,14 +218,14 @@ public class iTextPdfWriter {
 	private static void addBorderlessFiveRowsToTable(PdfPTable table) {
 		for(int i=0;i<5;i++) {
 			PdfPCell c= new PdfPCell(new Phrase(" "));
-			c.setBorder(0);
+			c.setBorder(Rectangle.NO_BORDER);
 			table.addCell(c);
 		}
 	}
 	private static void addBorderlessFourRowsToTable(PdfPTable table) {
 		for(int i=0;i<4;i++) {
 			PdfPCell c= new PdfPCell(new Phrase(" "));
-			c.setBorder(0);
+			c.setBorder(Rectangle.NO_BORDER);
 			table.addCell(c);
 		}
 	}
@@ -232,7 +233,7 @@ public class iTextPdfWriter {
 	
 	private static void addBorderlessValueToTable(PdfPTable table,String value) {
 			PdfPCell c= new PdfPCell(new Phrase(value));
-			c.setBorder(0);
+			c.setBorder(Rectangle.NO_BORDER);
 			table.addCell(c);
 		}
 		
@@ -267,19 +268,19 @@ public class iTextPdfWriter {
 	private static PdfPTable createBankInfo() {
 		PdfPTable table = new PdfPTable(2);
 		Phrase p = new Phrase("Inhaber: "+ownerName);
-		p.setFont(FontFactory.getFont("Courier", 4));
+		p.setFont(FontFactory.getFont(FontFactory.COURIER, 4));
 		PdfPCell c0= new PdfPCell(p);
 		PdfPCell c1= new PdfPCell(new Phrase("Konto-Nr.: "+kontoNr));
 		PdfPCell c2= new PdfPCell(new Phrase("Bank:     "+bankName));
 		PdfPCell c3= new PdfPCell(new Phrase("BIC:          "+bankBIC));
 		PdfPCell c4= new PdfPCell(new Phrase("BLZ:       "+bankBLZ));
 		PdfPCell c5= new PdfPCell(new Phrase("IBAN:  "+bankIBAN));
-		c0.setBorder(0);
-		c1.setBorder(0);
-		c2.setBorder(0);
-		c3.setBorder(0); 
-		c4.setBorder(0);
-		c5.setBorder(0);
+		c0.setBorder(Rectangle.NO_BORDER);
+		c1.setBorder(Rectangle.NO_BORDER);
+		c2.setBorder(Rectangle.NO_BORDER);
+		c3.setBorder(Rectangle.NO_BORDER); 
+		c4.setBorder(Rectangle.NO_BORDER);
+		c5.setBorder(Rectangle.NO_BORDER);
 		 
 		table.addCell(c0);
 		table.addCell(c1);
