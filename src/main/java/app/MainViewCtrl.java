@@ -102,7 +102,6 @@ public class MainViewCtrl implements Observer, SimpleViewCtrl {
         descriptionCol.setCellValueFactory(new PropertyValueFactory<Position,String>("description"));
         amountCol.setCellValueFactory(new PropertyValueFactory<Position, String>("amount"));
         singlePriceCol.setCellValueFactory(new PropertyValueFactory<Position, String>("singlePrice"));
-        positionIDCol.setCellValueFactory(new PropertyValueFactory<Position, String>("id"));
         totalPriceCol.setCellValueFactory(new PropertyValueFactory<Position, String>("totalPrice"));
 
         dateBox.getChildren().add(datePicker);

@@ -206,8 +206,7 @@ public class iTextPdfWriter {
 		addBorderlessValueToTable(table, "_____");  
         addBorderlessFourRowsToTable(table);
         addBorderlessValueToTable(table, "Material: ");  
-        String prettyResult = prettyUpPrice(String.valueOf(overallPriceMaterial));
-        addBorderlessValueToTable(table, prettyResult+" €");  
+        addBorderlessValueToTable(table, prettyUpPrice(String.valueOf(overallPriceMaterial))+" €");  
 
         totalAmount +=overallPriceMaterial;
        
@@ -293,10 +292,9 @@ public class iTextPdfWriter {
 	}
 
 	private static void newlines(int amount) throws DocumentException {
-		String oneNewLine="\n";
 		String newLine="";
 		for(int i=0;i<amount;i++) {
-			newLine+=oneNewLine;
+			newLine+="\n";
 		}
 		document.add(new Paragraph(newLine));
 	}
