@@ -118,9 +118,9 @@ public class iTextPdfWriter {
 	        
 	        totalAmount +=overallPriceServices;  
 	        
-	        addBorderlessFiveRowsToTable(table);
+	        addBorderlessFiveCellsToTable(table);
 			addBorderlessValueToTable(table, "_____");  
-	        addBorderlessFourRowsToTable(table);
+	        addBorderlessFourCellsToTable(table);
 	        addBorderlessValueToTable(table, "Leistungen: ");  
 	        addBorderlessValueToTable(table, prettyUpPrice(String.valueOf(overallPriceServices))+" €");  
 	        
@@ -138,9 +138,9 @@ public class iTextPdfWriter {
         // Setup columns widths. It's an array with relative width for each column
         table.setWidths(new int[] { 1, 3, 1,1,2,2});
         
-        addBorderlessFiveRowsToTable(table);
+        addBorderlessFiveCellsToTable(table);
 		addBorderlessValueToTable(table, "_____");  
-        addBorderlessFourRowsToTable(table);
+        addBorderlessFourCellsToTable(table);
         addBorderlessValueToTable(table, "Gesamt: ");  
         prettyTotalAmount=prettyUpPrice(String.valueOf(totalAmount));
         addBorderlessValueToTable(table, prettyTotalAmount+" €"); 
@@ -202,9 +202,9 @@ public class iTextPdfWriter {
         	overallPriceMaterial+=pos.getTotalPrice();
         }
         
-        addBorderlessFiveRowsToTable(table);
+        addBorderlessFiveCellsToTable(table);
 		addBorderlessValueToTable(table, "_____");  
-        addBorderlessFourRowsToTable(table);
+        addBorderlessFourCellsToTable(table);
         addBorderlessValueToTable(table, "Material: ");  
         addBorderlessValueToTable(table, prettyUpPrice(String.valueOf(overallPriceMaterial))+" €");  
 
@@ -214,14 +214,14 @@ public class iTextPdfWriter {
 	}
 	
 	
-	private static void addBorderlessFiveRowsToTable(PdfPTable table) {
+	private static void addBorderlessFiveCellsToTable(PdfPTable table) {
 		for(int i=0;i<5;i++) {
 			PdfPCell c= new PdfPCell(new Phrase(" "));
 			c.setBorder(Rectangle.NO_BORDER);
 			table.addCell(c);
 		}
 	}
-	private static void addBorderlessFourRowsToTable(PdfPTable table) {
+	private static void addBorderlessFourCellsToTable(PdfPTable table) {
 		for(int i=0;i<4;i++) {
 			PdfPCell c= new PdfPCell(new Phrase(" "));
 			c.setBorder(Rectangle.NO_BORDER);
